@@ -1,5 +1,7 @@
 package esac.archive.absi.modules.cl.animation.task;
 
+import javax.swing.SwingWorker;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -53,11 +55,11 @@ public abstract class Task
 	 */
 	public void start()
 	{
-		final SwingWorker worker = new SwingWorker()
+		final SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>()
 		{
-			public Object construct()
+			public Object doInBackground()
 			{
-				// The reset runs inside construct(), not before worker.start(). Getters can show
+				// The reset runs inside doInBackground(), not before worker.execute(). Getters can show
 				// the previous run's state until the worker reaches this point.
 				current = 0;
 				done = false;
@@ -74,7 +76,7 @@ public abstract class Task
 			}
 		};
 		
-		worker.start();
+		worker.execute();
 	}
 
 	/**
