@@ -164,13 +164,7 @@ public class AnimatorTest {
 		waitUntilFinished();
 		File target = new File(tmp.getRoot(), "frame.jpg");
 
-		SwingUtilities.invokeLater(() -> menu_.save_.doClick());
-		JFileChooser chooser = waitForDialog(JFileChooser.class);
-		onEdt(() -> {
-			chooser.setSelectedFile(target);
-			chooser.approveSelection();
-			return null;
-		});
+		answerChooser(menu_.save_, target);
 		JOptionPane message = waitForDialog(JOptionPane.class);
 		assertEquals(JOptionPane.INFORMATION_MESSAGE, message.getMessageType());
 		close(message);
@@ -178,13 +172,7 @@ public class AnimatorTest {
 
 		// A cancelled chooser writes nothing and shows no error.
 		assertTrue(target.delete());
-		SwingUtilities.invokeLater(() -> menu_.save_.doClick());
-		JFileChooser cancelled = waitForDialog(JFileChooser.class);
-		onEdt(() -> {
-			cancelled.cancelSelection();
-			return null;
-		});
-		onEdt(() -> null);
+		answerChooser(menu_.save_, null);
 		assertFalse(target.exists());
 		assertEquals(null, onEdt(() -> findInShowingWindow(JOptionPane.class)));
 	}
@@ -194,14 +182,8 @@ public class AnimatorTest {
 		start(3, STEP);
 		waitUntilFinished();
 
-		SwingUtilities.invokeLater(() -> menu_.saveAll_.doClick());
-		JFileChooser chooser = waitForDialog(JFileChooser.class);
 		File parent = tmp.newFolder("saved");
-		onEdt(() -> {
-			chooser.setSelectedFile(parent);
-			chooser.approveSelection();
-			return null;
-		});
+		answerChooser(menu_.saveAll_, parent);
 		JOptionPane message = waitForDialog(JOptionPane.class);
 		close(message);
 
@@ -357,6 +339,25 @@ public class AnimatorTest {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Clicks the item, then answers the file chooser that it opens: approves the given file, or
+	 * cancels where it is null, and lets the event thread finish what the answer starts.
+	 */
+	private static void answerChooser(AbstractButton item, File choice) throws Exception {
+		SwingUtilities.invokeLater(() -> item.doClick());
+		JFileChooser chooser = waitForDialog(JFileChooser.class);
+		onEdt(() -> {
+			if (choice == null) {
+				chooser.cancelSelection();
+			} else {
+				chooser.setSelectedFile(choice);
+				chooser.approveSelection();
+			}
+			return null;
+		});
+		onEdt(() -> null);
 	}
 
 	/** Waits for a modal dialog holding a component of the given type, and returns it. */
