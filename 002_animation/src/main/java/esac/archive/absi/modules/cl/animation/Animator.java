@@ -425,6 +425,9 @@ public class Animator extends JFrame {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Object o = e.getSource();
+			// Faster and slower pause and resume only a running animation, so a paused one stays
+			// paused.
+			boolean running = isStarted() && !isPaused();
 			if (o == menuBar_.exit_) {
 				logger.debug("Disposing Animator...");
 				// Stopping only when not already stopped avoids repeating the UI reset and the log
@@ -452,7 +455,7 @@ public class Animator extends JFrame {
 			} else if (o == menuBar_.resume_) {
 				resume();
 			} else if (o == menuBar_.faster_) {
-				if (isStarted()) {
+				if (running) {
 					// Pausing and resuming around the change restarts the timer, so the new delay
 					// takes effect on the next tick.
 					pause();
@@ -463,16 +466,16 @@ public class Animator extends JFrame {
 					setTimeStep(getTimeStep() - 50);
 					menuBar_.updateRate(getTimeStep());
 				}
-				if (isStarted()) {
+				if (running) {
 					resume();
 				}
 			} else if (o == menuBar_.slower_) {
-				if (isStarted()) {
+				if (running) {
 					pause();
 				}
 				setTimeStep(getTimeStep() + 50);
 				menuBar_.updateRate(getTimeStep());
-				if (isStarted()) {
+				if (running) {
 					resume();
 				}
 			} else if (o == menuBar_.next_) {

@@ -59,15 +59,17 @@ public class ProgressBarUI extends BasicProgressBarUI {
         g2.setColor(BORDER_COLOR);
         g2.drawRoundRect(barRectX, barRectY, barRectWidth, barRectHeight, 10, 10);
 
+        g2.setColor(FOREGROUND_COLOR);
+
         GradientPaint gradient = new GradientPaint(barRectWidth / 2, 0,
                 BACKGROUND_COLOR, barRectWidth / 2, barRectHeight / 4,
                 FOREGROUND_COLOR, false);
         g2.setPaint(gradient);
-        
-        g2.setColor(FOREGROUND_COLOR);
 
         // Compute the progress amount
-        int progress = barRectWidth * progressBar.getValue() / progressBar.getMaximum();
+        // A zero maximum, as for a task of length 0, draws no progress.
+        int progress = progressBar.getMaximum() == 0 ? 0
+                : barRectWidth * progressBar.getValue() / progressBar.getMaximum();
         
         // Draw the progress bar.
         g2.fillRoundRect(barRectX, barRectY, progress - 1, barRectHeight, 10, 10);

@@ -144,6 +144,11 @@ public class AnimatorTest {
 		assertEquals(50, animator_.getTimeStep());
 		assertEquals("delay 50 ms ", menu_.rate_.getText());
 		assertFalse(animator_.isPaused());
+
+		// A paused animation stays paused when the rate changes.
+		click(menu_.pause_, menu_.slower_);
+		assertEquals(100, animator_.getTimeStep());
+		assertTrue(animator_.isPaused());
 	}
 
 	@Test

@@ -220,13 +220,18 @@ public class LoadImageListTask extends Task
 
 		int ch = 0;
 		
-		while ((ch = bis.read()) != -1) 
+		try
 		{
-			baos.write(ch);
+			while ((ch = bis.read()) != -1) 
+			{
+				baos.write(ch);
+			}
 		}
-
-		// The stream is closed only after a complete read. A read failure leaves it open.
-		is.close();
+		finally
+		{
+			// The stream is closed whether the read completes or fails.
+			is.close();
+		}
 		
 		return new ImageInBytes(baos.toByteArray());
 	}

@@ -18,23 +18,23 @@ public abstract class Task
 	 */
 	protected int lengthOfTask;
 
-	protected int current = 0;
+	protected volatile int current = 0;
 
 	/**
 	 * Task being done.
 	 */
-	protected boolean done = false;
+	protected volatile boolean done = false;
 
-	protected boolean started = false;
+	protected volatile boolean started = false;
 
-	protected boolean canceled = false;
+	protected volatile boolean canceled = false;
 
-	protected boolean paused = false;
+	protected volatile boolean paused = false;
 
 	/**
 	 * Message to display to user
 	 */
-	protected String statMessage;
+	protected volatile String statMessage;
 
 	public Task()
 	{
