@@ -120,7 +120,7 @@ public class Animator extends JFrame {
 		loadTask_ = new LoadImageListTask(urls_, viewer_);
 
 		// Progress slider to display the loading process.
-		slider_ = new ProgressSlider(100, urls_.length, loadTask_);
+		slider_ = new ProgressSlider(ProgressSlider.DEFAULT_TIMER_DELAY, urls_.length, loadTask_);
 
 		// Control panel with add buttons to control the animation.
 		controlPanel_ = new AnimationControlPanel(slider_, size_.width);

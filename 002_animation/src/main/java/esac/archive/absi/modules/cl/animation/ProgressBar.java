@@ -47,7 +47,7 @@ public class ProgressBar extends JProgressBar {
         super.setMaximum(task_.getLengthOfTask());
         super.setBorderPainted(false);
         super.setStringPainted(true);
-        // The empty string hides the text until start(). At 619, a null string makes the bar paint
+        // The empty string hides the text until start(). A null string makes the bar paint
         // its default percentage.
         super.setString("");
         super.setUI(new ProgressBarUI());
